@@ -159,7 +159,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 	 * the saved server IP, registers it, and hands its UUID to LaunchVPN. Read or parse errors are
 	 * only printed, and no VPN is started.
 	 */
-	private void startVPN() {
+	public void startVPN() {
 		try {
 			InputStream openVpnConnectFile = getResources().getAssets().open("client.ovpn");
 			InputStreamReader isr = new InputStreamReader(openVpnConnectFile);
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 		}
 	}
 	
-	private void disconnectVPN() {
+	public void disconnectVPN() {
 		if (mService != null) {
         	try {
 				mService.stopVPN(false);
