@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import com.lorsarix.android.ui.activity.MainActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;

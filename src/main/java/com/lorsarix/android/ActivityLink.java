@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.lorsarix.android.ui.activity.MainActivity;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
 

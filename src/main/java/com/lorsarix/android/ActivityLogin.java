@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import com.lorsarix.android.ui.activity.MainActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

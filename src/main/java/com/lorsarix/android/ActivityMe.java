@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.lorsarix.android.ui.activity.AboutActivity;
+import com.lorsarix.android.ui.activity.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,7 +55,7 @@ public class ActivityMe extends AppCompatActivity {
         btnupdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m_Main.setPage(1, true);
+                m_Main.SwitchContent(AppConstant.SW_FRAGMENT_BUY, null);
             }
         });
 
@@ -75,7 +77,7 @@ public class ActivityMe extends AppCompatActivity {
         View.OnClickListener clickabout = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(ActivityMe.this, ActivityAbout.class);
+                Intent intent = new Intent(ActivityMe.this, AboutActivity.class);
                 startActivityForResult(intent, 205);
             }
         };

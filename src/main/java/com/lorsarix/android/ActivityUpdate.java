@@ -9,6 +9,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
+import com.lorsarix.android.ui.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;

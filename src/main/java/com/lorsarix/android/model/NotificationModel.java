@@ -11,7 +11,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.lorsarix.android.MainActivity;
+import com.lorsarix.android.ui.activity.MainActivity;
 import com.lorsarix.android.MyApplication;
 import com.lorsarix.android.R;
 

@@ -28,7 +28,7 @@ public class ChangePasswordApi {
         // The server expects the auth header as "Token " followed by the saved sign-in token.
         String token = "Token " + AppPreference.getStr("SIGN_IN_TOKEN", "");
 
-        Call<ChangePasswordResult> call  = HttpApi.getApiService().change_password(token, oldPassword, oldPassword, newPassword);
+        Call<ChangePasswordResult> call  = HttpApi.getApiService().change_password(token, newPassword, newPassword, oldPassword);
         call.enqueue(new Callback<ChangePasswordResult>() {
             @Override
             public void onResponse(Call<ChangePasswordResult> call, Response<ChangePasswordResult> response) {

@@ -2,6 +2,7 @@ package com.lorsarix.android.model.signup;
 
 import com.google.gson.Gson;
 import com.lorsarix.android.model.HttpApi;
+import com.lorsarix.android.model.IApiService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -22,7 +23,7 @@ public class RegisterApi {
 
     public void signup(String email, String password) {
 
-	RegisterApiInterface registerService = HttpApi.getApiService();
+	IApiService registerService = HttpApi.getApiService();
 
 	registerService.register(email, password).enqueue(new Callback<SignupResult>() {
 

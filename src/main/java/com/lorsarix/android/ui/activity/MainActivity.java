@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorsarix.android.AppPreference;
+import com.lorsarix.android.Func;
+import com.lorsarix.android.MessageEvent;
 import com.lorsarix.android.R;
 import com.lorsarix.android.ui.fragment.BaseFragment;
 import com.lorsarix.android.ui.fragment.BuyFragment;
@@ -29,6 +31,10 @@ import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.ProfileManager;
 import de.blinkt.openvpn.core.VpnStatus;
+
+import billing.BillingService;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -204,6 +210,22 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 				VpnStatus.logException(e);
 			}
         }
+	}
+
+	/**
+	 * Asks the store's billing service whether productId is paid; the user is told when it is not.
+	 */
+	public void Purchase_google(String productId) {
+		if (!BillingService.isPaid(productId)) {
+			Toast.makeText(this, R.string.purchase_not_paid, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * Makes the pages re-read the remaining flow.
+	 */
+	public void timerFunc() {
+		EventBus.getDefault().post(new MessageEvent(Func.VIEW_REFRESH_FLOW, 0, 0));
 	}
 	
 	/**
