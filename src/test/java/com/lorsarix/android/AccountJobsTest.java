@@ -1,6 +1,7 @@
 package com.lorsarix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,28 @@ public class AccountJobsTest extends AppTestBase {
         click(register, R.id.btn_registered);
         assertEquals(register.getString(R.string.register_success), ok());
         assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void registerChecksFieldsInOrderThenShowsServerError() throws Exception {
+        server.addUser(EMAIL, PW, "Ann", "Lee", "Germany");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.edt_email, "not-an-email");
+        click(register, R.id.btn_registered);
+        assertEquals(register.getString(R.string.valid_Invalid_email), ok());
+        type(register, R.id.edt_email, EMAIL);
+        click(register, R.id.btn_registered);
+        assertEquals(register.getString(R.string.valid_No_password), ok());
+        type(register, R.id.edt_password, PW);
+        click(register, R.id.btn_registered);
+        assertEquals(register.getString(R.string.valid_No_confirm_password), ok());
+        type(register, R.id.edt_confirm_password, "other");
+        click(register, R.id.btn_registered);
+        assertEquals(register.getString(R.string.valid_Invalid_password), ok());
+        type(register, R.id.edt_confirm_password, PW);
+        click(register, R.id.btn_registered);
+        assertEquals("user with this email already exists.", ok());
+        assertFalse(register.isFinishing());
     }
 
     @Test
