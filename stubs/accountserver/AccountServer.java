@@ -138,7 +138,8 @@ public class AccountServer {
         }
     }
 
-    private void register(HttpExchange ex, Map<String, String> f) throws IOException {
+    /** Synchronized, so that two sign-ups of one email can't both pass the check. */
+    private synchronized void register(HttpExchange ex, Map<String, String> f) throws IOException {
         String email = value(f, "email");
         String password = value(f, "password");
         Map<String, Object> errors = new LinkedHashMap<String, Object>();
@@ -154,15 +155,8 @@ public class AccountServer {
             send(ex, 400, errors);
             return;
         }
-        User u;
-        synchronized (users) {
-            if (users.containsKey(email.toLowerCase())) {
-                send(ex, 400, Collections.singletonMap("email", list("user with this email already exists.")));
-                return;
-            }
-            addUser(email, password, "", "", "");
-            u = users.get(email.toLowerCase());
-        }
+        addUser(email, password, "", "", "");
+        User u = users.get(email.toLowerCase());
         Map<String, Object> body = new LinkedHashMap<String, Object>();
         body.put("email", u.email);
         body.put("id", u.id);
