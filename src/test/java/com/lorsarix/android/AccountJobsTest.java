@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.lorsarix.android.model.HttpApi;
 import com.lorsarix.android.model.UserModel;
+import com.lorsarix.android.model.server.ServerApi;
+import com.lorsarix.android.model.server.ServerResult;
 import com.lorsarix.android.ui.activity.AboutActivity;
 import com.lorsarix.android.ui.activity.ChangePasswordActivity;
 import com.lorsarix.android.ui.activity.LoginActivity;
@@ -21,12 +26,18 @@ import com.lorsarix.android.ui.activity.RegisterActivity;
 import com.lorsarix.android.ui.activity.ResetPasswordActivity;
 import com.lorsarix.android.ui.activity.SplashActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.List;
 
 public class AccountJobsTest extends AppTestBase {
 
@@ -102,6 +113,61 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Lee", AppGlobals.currentUser.last_name);
         assertEquals(7, AppGlobals.mServerDataList.size());   // enabled ones, at most two a country
         assertEquals("US", AppGlobals.mServerDataList.get(0).country_code);
+    }
+
+    @Test
+    public void startWithoutNetworkGoesToSignIn() throws Exception {
+        signedIn();
+        newProcess();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        startApp();
+        nextActivity(LoginActivity.class);
+    }
+
+    /** An HTML error page for the password calls, 204 with no body for the server list. */
+    @Test
+    public void unreadableRepliesReportFailure() throws Exception {
+        HttpServer odd = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        odd.createContext("/", ex -> {
+            byte[] page = "<html><body>Bad Gateway</body></html>".getBytes("UTF-8");
+            if (ex.getRequestURI().getPath().endsWith("/servers/")) {
+                ex.sendResponseHeaders(204, -1);
+            } else {
+                ex.getResponseHeaders().set("Content-Type", "text/html");
+                ex.sendResponseHeaders(502, page.length);
+                ex.getResponseBody().write(page);
+            }
+            ex.close();
+        });
+        odd.start();
+        try {
+            AppConstant.strServerHostURL = "http://127.0.0.1:" + odd.getAddress().getPort() + "/api/";
+            HttpApi.initialize();
+
+            ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+            type(change, R.id.edt_current_password, PW);
+            type(change, R.id.edt_password, "newpw2");
+            type(change, R.id.edt_confirm_password, "newpw2");
+            click(change, R.id.btn_change_password);
+            assertEquals(change.getString(R.string.change_password_failure), ok());
+
+            ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+            type(reset, R.id.edt_email, EMAIL);
+            click(reset, R.id.btn_reset);
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());   // the progress dialog
+
+            final boolean[] failed = new boolean[1];
+            ServerApi servers = new ServerApi();
+            servers.setOnServerResponseListener(new ServerApi.OnServerResponseListener() {
+                public void onServerSuccess(List<ServerResult> results) { }
+                public void onServerFailure(ServerResult result) { failed[0] = true; }
+            });
+            servers.serverList();
+            waitUntil(() -> failed[0]);
+        } finally {
+            odd.stop(0);
+        }
     }
 
     @Test

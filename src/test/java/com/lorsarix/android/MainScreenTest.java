@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.lorsarix.android.model.NotificationModel;
 import com.lorsarix.android.model.server.ServerResult;
 import com.lorsarix.android.ui.activity.LoginActivity;
 import com.lorsarix.android.ui.activity.MainActivity;
@@ -27,8 +31,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,6 +192,41 @@ public class MainScreenTest extends AppTestBase {
         main.findViewById(R.id.btn_connected).performClick();
         idle();
         assertButton(main, R.id.btn_disconnected);
+    }
+
+    @Test
+    public void destroyedMainScreenStopsFollowingVpnState() throws Exception {
+        signIn();
+        int timers = timerThreads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        idle();
+        TextView state = (TextView) main.findViewById(R.id.txt_connection_state);
+        assertEquals("Disconnected", state.getText().toString());
+        controller.destroy();
+        VpnStatus.updateStateString("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED);
+        idle();
+        assertEquals("Disconnected", state.getText().toString());
+        assertEquals("NOPROCESS", ReflectionHelpers.getField(main, "mState"));
+        waitUntil(() -> timerThreads() == timers);   // the connecting animation's timer has ended
+    }
+
+    private static int timerThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void notificationTapOpensMainScreen() {
+        NotificationModel.showNotification("Connected");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(nm).getAllNotifications().get(0);
+        assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     /** ServerApi's rules as the start applies them to servers.json. */

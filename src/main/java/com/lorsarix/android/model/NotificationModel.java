@@ -37,8 +37,8 @@ public class NotificationModel {
          * Get default notification sound uri
          */
         RingtoneManager rm = new RingtoneManager(context);
-        // The returned cursor is not used.
-        rm.getCursor();
+        // The returned cursor is not used, only closed.
+        rm.getCursor().close();
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         /**
          * Sets the vibration
@@ -49,10 +49,10 @@ public class NotificationModel {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, and each call replaces
         // its extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(MyApplication.getContext(), 0 /* Request code */, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         // On O and later a separate Notification is built for the channel. The compat builder's
-        // sound, vibration, auto-cancel and tap intent are not used there.
+        // sound and vibration are not used there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("route_vpn_channel_id",
                     "route_vpn_channel_name",
@@ -62,6 +62,8 @@ public class NotificationModel {
                     .setContentText(message)
                     .setSmallIcon(R.drawable.notification_icon)
                     .setChannelId("route_vpn_channel_id")
+                    .setContentIntent(pendingIntent)
+                    .setAutoCancel(true)
                     .build();
             NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Creating a channel whose id already exists does not make a second one.

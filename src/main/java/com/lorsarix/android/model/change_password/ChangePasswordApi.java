@@ -43,16 +43,19 @@ public class ChangePasswordApi {
                         // result when the body was empty, so the listener can show field messages.
                         if (response.errorBody() != null ) {
                             Gson gson = new Gson();
-                            ChangePasswordErrorMessage message = gson.fromJson(response.errorBody().charStream(), ChangePasswordErrorMessage.class);
-                            if (message != null) {
-                                if (result == null) {
-                                    result = new ChangePasswordResult();
+                            try {
+                                ChangePasswordErrorMessage message = gson.fromJson(response.errorBody().charStream(), ChangePasswordErrorMessage.class);
+                                if (message != null) {
+                                    if (result == null) {
+                                        result = new ChangePasswordResult();
+                                    }
+                                    result.setErrorMsg(message);
                                 }
-                                result.setErrorMsg(message);
+                            }catch (Exception e){
                             }
                         }
-                        // The result is still null here when there was no error body or it parsed
-                        // to nothing.
+                        // The result is still null here when there was no error body or it was
+                        // empty or unreadable.
                         mOnChangePasswordResponseListener.onChangePasswordFailure(result);
                     }
                 }

@@ -34,12 +34,15 @@ public class ResetPasswordApi {
                         // a result when the body was empty.
                         if (response.errorBody() != null ) {
                             Gson gson = new Gson();
-                            ResetPasswordErrorMessage message = gson.fromJson(response.errorBody().charStream(), ResetPasswordErrorMessage.class);
-                            if (message != null) {
-                                if (result == null) {
-                                    result = new ResetPasswordResult();
+                            try {
+                                ResetPasswordErrorMessage message = gson.fromJson(response.errorBody().charStream(), ResetPasswordErrorMessage.class);
+                                if (message != null) {
+                                    if (result == null) {
+                                        result = new ResetPasswordResult();
+                                    }
+                                    result.setErrorMsg(message);
                                 }
-                                result.setErrorMsg(message);
+                            }catch (Exception e){
                             }
                         }
                         // The result is null when there was no usable error body.

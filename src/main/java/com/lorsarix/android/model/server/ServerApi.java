@@ -39,7 +39,7 @@ public class ServerApi {
                 response.code();
                 List<ServerResult> results = response.body();
                 if (mOnServerResponseListener != null) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && results != null) {
 
                         List<ServerResult> allServer = new ArrayList<ServerResult>();
                         for (int i = 0; i < results.size(); i++){

@@ -128,6 +128,8 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 	protected void onDestroy() {
 		// Pairs with the bindService call in onCreate.
 		unbindService(mConnection);
+		VpnStatus.removeStateListener(this);
+		if (instance == this) instance = null;
 		super.onDestroy();
 	}
 	
@@ -172,6 +174,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 			
 			ConfigParser cp = new ConfigParser();
 			cp.parseConfig(isr);	
+			isr.close();
 			
 			VpnProfile vp = cp.convertProfile();
 			vp.mUsername = "VPN_USERNAME";

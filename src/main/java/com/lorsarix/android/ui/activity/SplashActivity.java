@@ -68,13 +68,15 @@ public class SplashActivity extends BaseActivity implements ProfileApi.OnProfile
     private void checkToken() {
 
         // An empty SIGN_IN_TOKEN means no signed-in session. With a token, the profile callbacks
-        // below choose the next screen.
+        // below choose the next screen; without a network it goes to login.
         String authToken = AppPreference.getStr("SIGN_IN_TOKEN", "");
         if (TextUtils.isEmpty(authToken)) {
             gotoNextActivity(true);
         } else {
             if (DeviceUtil.isNetworkAvailable(instance)) {
                 mProfileApi.profile();
+            } else {
+                gotoNextActivity(true);
             }
         }
     }

@@ -42,7 +42,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
     private String              mState;
 
     /* ########### Connecting Animator Section ############## */
-    Timer               timer       =   new Timer();
+    Timer               timer;
     /**
      * Frame counter for the connecting animation; it cycles 0, 1, 2, 3 and back to 0.
      */
@@ -124,8 +124,18 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
 
         UpdateConnectingTask    task    =   new UpdateConnectingTask();
         // Fires immediately and then every 200 ms, so one four-frame cycle takes 800 ms; it runs
-        // even while btn_connecting is hidden.
+        // even while btn_connecting is hidden, until the view is destroyed.
+        timer = new Timer();
         timer.scheduleAtFixedRate(task, 0, 200);
+    }
+
+
+    @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+        timer.cancel();
+        VpnStatus.removeStateListener(this);
     }
 
 
