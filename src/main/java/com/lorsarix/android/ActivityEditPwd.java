@@ -116,6 +116,7 @@ public class ActivityEditPwd extends ActivityBase {
             } catch (JSONException e) {
                 closeWaitDlg();
                 e.printStackTrace();
+                Func.showToast(ActivityEditPwd.this, "操作发生错误, 请重试!");
             }finally {
                 closeWaitDlg();
             }

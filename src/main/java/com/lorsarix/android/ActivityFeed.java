@@ -88,6 +88,7 @@ public class ActivityFeed extends ActivityBase {
                 finish();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Func.showToast(ActivityFeed.this, "操作发生错误, 请重试!");
             }
         }
     }

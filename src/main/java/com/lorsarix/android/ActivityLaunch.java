@@ -64,6 +64,8 @@ public class ActivityLaunch extends ActivityBase {
                 if(jsonObject.has("code") == true)
                 {
                     Func.showToast(ActivityLaunch.this,"邮箱或密码错误");
+                    startActivity(new Intent(ActivityLaunch.this, ActivityLogin.class));
+                    finish();
                     return;
                 }
 
@@ -71,6 +73,8 @@ public class ActivityLaunch extends ActivityBase {
                 if( strStatus.equals("error") )
                 {
                     Func.showToast(ActivityLaunch.this,"邮箱或密码错误");
+                    startActivity(new Intent(ActivityLaunch.this, ActivityLogin.class));
+                    finish();
                 }
                 else {
                     Intent activity = new Intent(ActivityLaunch.this, MainActivity.class);
@@ -79,6 +83,9 @@ public class ActivityLaunch extends ActivityBase {
             } catch (JSONException e) {
                 closeWaitDlg();
                 e.printStackTrace();
+                Func.showToast(ActivityLaunch.this, "操作发生错误, 请重试!");
+                startActivity(new Intent(ActivityLaunch.this, ActivityLogin.class));
+                finish();
             }finally {
                 closeWaitDlg();
             }

@@ -62,7 +62,7 @@ public class ActivityLineSel extends ActivityBase {
             public void onClick(View view) {
                 for (int i=0;i<listInfo.size();i++) {
                     Map<String, Object> map = listInfo.get(i);
-                    int bselect = (Integer) map.get("isSelect");
+                    int bselect = map.containsKey("isSelect") ? (Integer) map.get("isSelect") : 0;
                     if (bselect == 1) {
                         Func.SaveLocalString(ActivityLineSel.this, "SAVE_LINE_ADDR", map.get("ip").toString());
                         Func.SaveLocalString(ActivityLineSel.this, "SAVE_LINE_COUNTRY", map.get("nation").toString());

@@ -132,6 +132,7 @@ public class ActivityLink extends ActivityBase {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -46,7 +46,7 @@ public class ActivityLogin extends ActivityBase {
                     pwdOpen.setTag(1);
                     pwdOpen.setBackgroundResource(R.drawable.pwd_open);  //open
 
-                    editPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    editPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     editPwd.setSelection(nPos);
 
                 } else {
@@ -148,6 +148,7 @@ public class ActivityLogin extends ActivityBase {
             } catch (JSONException e) {
                 closeWaitDlg();
                 e.printStackTrace();
+                Func.showToast(ActivityLogin.this, "操作发生错误, 请重试!");
             } finally {
                 closeWaitDlg();
             }

@@ -160,4 +160,10 @@ public class ActivityMe extends AppCompatActivity {
         TextView textflow = (TextView)findViewById(R.id.text_me_flow);
         textflow.setText("可用流量：" + Func.GetLocalString(this, "SAVE_REMAIN_FLOW"));
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -139,6 +139,7 @@ public class ActivityRegist extends ActivityBase {
                 closeWaitDlg();
 
                 e.printStackTrace();
+                Func.showToast(ActivityRegist.this, "注册发生错误, 请重试!");
             }finally {
                 closeWaitDlg();
             }
