@@ -591,6 +591,11 @@ public class Func
         pdfIntent.addCategory(Intent.CATEGORY_DEFAULT);
         pdfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri contentUri = Uri.fromFile(new File(fileFullPath));
+        if (Build.VERSION.SDK_INT >= 24)
+        {
+            contentUri = FileProvider.getUriForFile(context, "com.lorsarix.android.fileprovider", new File(fileFullPath));
+            pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         pdfIntent.setDataAndType(contentUri, "application/pdf");
         context.startActivity(pdfIntent);
 
