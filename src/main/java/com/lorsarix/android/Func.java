@@ -2014,7 +2014,7 @@ public class Func
             if (output != null && output.length() > 0) {
                 DataOutputStream dop = new DataOutputStream(conn.getOutputStream());
                 //将字节流数据添加到输出流
-                dop.writeBytes(output);
+                dop.write(output.getBytes("UTF-8"));
                 dop.flush();
                 dop.close();
             }

@@ -1,5 +1,6 @@
 package com.lorsarix.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,44 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+
 /** Helpers of the earlier screens (Func). */
 @RunWith(RobolectricTestRunner.class)
 public class FuncTest {
+
+    @Test
+    public void postSendsNonAsciiJsonAsUtf8() throws Exception {
+        final ByteArrayOutputStream received = new ByteArrayOutputStream();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            byte[] buf = new byte[1024];
+            for (int n; (n = in.read(buf)) != -1; ) received.write(buf, 0, n);
+            byte[] reply = "{}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        http.start();
+        try {
+            String json = "{\"question\":\"你好, Grüße\"}";
+            String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/api/feedback";
+            assertEquals("{}", Func.GetHttpURLConnectData("POST", url, json));
+            assertArrayEquals(json.getBytes("UTF-8"), received.toByteArray());
+        } finally {
+            http.stop(0);
+        }
+    }
 
     @Test
     public void pdfAndApkOpenThroughContentUris() {
