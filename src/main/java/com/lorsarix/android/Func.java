@@ -1487,7 +1487,7 @@ public class Func
     public static int timeStrToStamp(String sTime)
     {
         int stamp = 0;
-        SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try
         {
             Date d = sdr.parse(sTime);

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.util.Calendar;
 
 /** Helpers of the earlier screens (Func). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +60,13 @@ public class FuncTest {
         assertTrue((pdf.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Func.installApk(dir + "update.apk", app);
         assertEquals("content", shadowOf(app).getNextStartedActivity().getData().getScheme());
+    }
+
+    @Test
+    public void timeWithHour12IsNoon() {
+        Calendar noon = Calendar.getInstance();
+        noon.clear();
+        noon.set(2020, Calendar.MAY, 6, 12, 30, 0);
+        assertEquals((int) (noon.getTimeInMillis() / 1000), Func.timeStrToStamp("2020-05-06 12:30:00"));
     }
 }
