@@ -1379,7 +1379,7 @@ public class Func
             nLine++;
 
         newHeight = (int)(control.getTextSize()*1.15f*nLine);
-        setControlHeight(control, newHeight);
+        setControlHeightPx(control, newHeight);
 
         return newHeight;
     }

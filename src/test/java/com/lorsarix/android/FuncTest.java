@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -68,5 +71,17 @@ public class FuncTest {
         noon.clear();
         noon.set(2020, Calendar.MAY, 6, 12, 30, 0);
         assertEquals((int) (noon.getTimeInMillis() / 1000), Func.timeStrToStamp("2020-05-06 12:30:00"));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void autoTextHeightIsSetInPixels() {
+        TextView text = new TextView(RuntimeEnvironment.getApplication());
+        text.setLayoutParams(new ViewGroup.LayoutParams(200, 10));
+        text.setText("Hello");
+        text.layout(0, 0, 200, 10);
+        int height = Func.autoSetTextHeight(text);
+        assertTrue(height > 0);
+        assertEquals(height, text.getLayoutParams().height);
     }
 }
