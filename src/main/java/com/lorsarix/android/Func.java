@@ -984,11 +984,12 @@ public class Func
                 Log.e("文件-----", "文件已经存在！");
                 if(bOverwrite == false)
                 {
+                    is.close();
                     return localFilePath;
                 }
                 else
                 {
-                    uiFile.deleteOnExit();
+                    uiFile.delete();
                 }
             }
 
@@ -1000,11 +1001,11 @@ public class Func
                 os.write(by, 0, nRead);
                 nTotal += nRead;
 
-                if(h != null)
+                if(h != null && length > 0)
                 {
                     Message msgResult = new Message();
                     msgResult.what = 10005;
-                    msgResult.arg1 = nTotal*100/length;
+                    msgResult.arg1 = (int)(nTotal*100L/length);
                     h.sendMessage(msgResult);
                 }
             }
