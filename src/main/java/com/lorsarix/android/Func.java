@@ -451,6 +451,7 @@ public class Func
             if (f.exists()){
                 fis = new FileInputStream(f);
                 size = fis.available();
+                fis.close();
             }
         }catch(Exception ex){
 
