@@ -838,6 +838,7 @@ public class Func
             byte[] end_data = (PREFIX+BOUNDARY+PREFIX+LINE_END).getBytes();
             dos.write(end_data);
             dos.flush();
+            dos.close();
             long maxstep = file.length();//最大进度为文件长度
             long currentstep = 0;
             /**
@@ -862,6 +863,7 @@ public class Func
                         h.sendMessage(msgResult);
                     }
                 }
+                in.close();
 
                 if(h != null)
                 {
@@ -887,6 +889,13 @@ public class Func
 
             e.printStackTrace();
             return "";
+        }
+        finally
+        {
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
         }
 
         strResult = sb.toString(); // 回传内容
