@@ -1703,6 +1703,14 @@ public class Func
                 player.setDataSource(context, Uri.parse(notificationType));
                 player.setAudioStreamType(AudioManager.STREAM_ALARM ); // 闹钟音量
                 player.setLooping(false);
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+                {
+                    @Override
+                    public void onCompletion(MediaPlayer mp)
+                    {
+                        mp.release();
+                    }
+                });
                 player.prepare();
                 player.start();
             }
@@ -1723,6 +1731,14 @@ public class Func
         {
             MediaPlayer player = MediaPlayer.create(context, resourceId);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC ); // 系统音乐
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+            {
+                @Override
+                public void onCompletion(MediaPlayer mp)
+                {
+                    mp.release();
+                }
+            });
             player.start();
         }
         catch (IllegalStateException e)
