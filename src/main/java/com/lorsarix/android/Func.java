@@ -451,6 +451,7 @@ public class Func
             if (f.exists()){
                 fis = new FileInputStream(f);
                 size = fis.available();
+                fis.close();
             }
         }catch(Exception ex){
 
@@ -591,6 +592,11 @@ public class Func
         pdfIntent.addCategory(Intent.CATEGORY_DEFAULT);
         pdfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri contentUri = Uri.fromFile(new File(fileFullPath));
+        if (Build.VERSION.SDK_INT >= 24)
+        {
+            contentUri = FileProvider.getUriForFile(context, "com.lorsarix.android.fileprovider", new File(fileFullPath));
+            pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         pdfIntent.setDataAndType(contentUri, "application/pdf");
         context.startActivity(pdfIntent);
 
@@ -832,6 +838,7 @@ public class Func
             byte[] end_data = (PREFIX+BOUNDARY+PREFIX+LINE_END).getBytes();
             dos.write(end_data);
             dos.flush();
+            dos.close();
             long maxstep = file.length();//最大进度为文件长度
             long currentstep = 0;
             /**
@@ -856,6 +863,7 @@ public class Func
                         h.sendMessage(msgResult);
                     }
                 }
+                in.close();
 
                 if(h != null)
                 {
@@ -881,6 +889,13 @@ public class Func
 
             e.printStackTrace();
             return "";
+        }
+        finally
+        {
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
         }
 
         strResult = sb.toString(); // 回传内容
@@ -979,11 +994,12 @@ public class Func
                 Log.e("文件-----", "文件已经存在！");
                 if(bOverwrite == false)
                 {
+                    is.close();
                     return localFilePath;
                 }
                 else
                 {
-                    uiFile.deleteOnExit();
+                    uiFile.delete();
                 }
             }
 
@@ -995,11 +1011,11 @@ public class Func
                 os.write(by, 0, nRead);
                 nTotal += nRead;
 
-                if(h != null)
+                if(h != null && length > 0)
                 {
                     Message msgResult = new Message();
                     msgResult.what = 10005;
-                    msgResult.arg1 = nTotal*100/length;
+                    msgResult.arg1 = (int)(nTotal*100L/length);
                     h.sendMessage(msgResult);
                 }
             }
@@ -1374,7 +1390,7 @@ public class Func
             nLine++;
 
         newHeight = (int)(control.getTextSize()*1.15f*nLine);
-        setControlHeight(control, newHeight);
+        setControlHeightPx(control, newHeight);
 
         return newHeight;
     }
@@ -1482,7 +1498,7 @@ public class Func
     public static int timeStrToStamp(String sTime)
     {
         int stamp = 0;
-        SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try
         {
             Date d = sdr.parse(sTime);
@@ -1687,6 +1703,14 @@ public class Func
                 player.setDataSource(context, Uri.parse(notificationType));
                 player.setAudioStreamType(AudioManager.STREAM_ALARM ); // 闹钟音量
                 player.setLooping(false);
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+                {
+                    @Override
+                    public void onCompletion(MediaPlayer mp)
+                    {
+                        mp.release();
+                    }
+                });
                 player.prepare();
                 player.start();
             }
@@ -1707,6 +1731,14 @@ public class Func
         {
             MediaPlayer player = MediaPlayer.create(context, resourceId);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC ); // 系统音乐
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+            {
+                @Override
+                public void onCompletion(MediaPlayer mp)
+                {
+                    mp.release();
+                }
+            });
             player.start();
         }
         catch (IllegalStateException e)
@@ -2009,7 +2041,7 @@ public class Func
             if (output != null && output.length() > 0) {
                 DataOutputStream dop = new DataOutputStream(conn.getOutputStream());
                 //将字节流数据添加到输出流
-                dop.writeBytes(output);
+                dop.write(output.getBytes("UTF-8"));
                 dop.flush();
                 dop.close();
             }
