@@ -14,16 +14,16 @@ public class ActivityBase extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 10001) {
+            if (msg.what == Func.MSGBASE_SHOWWAITDIALOG) {
                 Context context = (Context)msg.obj;
                 showWaitDlgBase(context);
-            } else if (msg.what == 10002) {
+            } else if (msg.what == Func.MSGBASE_CLOSEWAITDIALOG) {
                 if (m_DlgBaseWaiting != null) {
                     m_DlgBaseWaiting.dismiss();
                 }
-            } else if (msg.what == 10004) {
+            } else if (msg.what == Func.MSGBASE_CLOSEPROGRESS) {
                 m_pProgressDialog.cancel();
-            }else if (msg.what == 10005) {
+            }else if (msg.what == Func.MSGBASE_PROGRESS) {
                 m_pProgressDialog.setProgress(msg.arg1);
                 if(msg.obj != null) {
                     String message = (String)msg.obj;
@@ -51,7 +51,7 @@ public class ActivityBase extends AppCompatActivity {
 
     public void closeProgressDialog() {
         Message msg = new Message();
-        msg.what = 10004;
+        msg.what = Func.MSGBASE_CLOSEPROGRESS;
         m_HandlerBase.sendMessage(msg);
     }
 
@@ -68,21 +68,21 @@ public class ActivityBase extends AppCompatActivity {
 
     public void showWaitDlg() {
         Message msg = new Message();
-        msg.what = 10001;
+        msg.what = Func.MSGBASE_SHOWWAITDIALOG;
         msg.obj = this;
         m_HandlerBase.sendMessage(msg);
     }
 
     public void showWaitDlg(Context context) {
         Message msg = new Message();
-        msg.what = 10001;
+        msg.what = Func.MSGBASE_SHOWWAITDIALOG;
         msg.obj = context;
         m_HandlerBase.sendMessage(msg);
     }
 
     public void closeWaitDlg() {
         Message msg = new Message();
-        msg.what = 10002;
+        msg.what = Func.MSGBASE_CLOSEWAITDIALOG;
         m_HandlerBase.sendMessage(msg);
     }
 }

@@ -70,7 +70,7 @@ public class ActivityLineSel extends ActivityBase {
                     }
                 }
 
-                EventBus.getDefault().post(new MessageEvent(201, 0, 0));
+                EventBus.getDefault().post(new MessageEvent(Func.VIEW_LINELIST_SEL, 0, 0));
                 finish();
             }
         });
@@ -234,7 +234,7 @@ public class ActivityLineSel extends ActivityBase {
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
 
-            if (msg.what == 201)
+            if (msg.what == Func.VIEW_LINELIST_SEL)
             {
                 int cl_index = msg.arg1;
 

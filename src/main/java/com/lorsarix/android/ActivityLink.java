@@ -32,11 +32,11 @@ public class ActivityLink extends ActivityBase {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MessageEvent evt) {
         int page = evt.getPage();
-        if (page == 209)
+        if (page == Func.VIEW_REFRESH_FLOW)
         {
             updateFlow();
         }
-        else if (page == 201)
+        else if (page == Func.VIEW_LINELIST_SEL)
         {
             setCountry();
         }
@@ -83,7 +83,7 @@ public class ActivityLink extends ActivityBase {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ActivityLink.this, ActivityLineSel.class);
-                startActivityForResult(intent, 201);
+                startActivityForResult(intent, Func.VIEW_LINELIST_SEL);
             }
         };
 
@@ -149,7 +149,7 @@ public class ActivityLink extends ActivityBase {
             return ;
         }
 
-        if (resultCode==201)
+        if (resultCode==Func.VIEW_LINELIST_SEL)
         {
             setCountry();
         }

@@ -95,7 +95,7 @@ public class ActivityLogin extends ActivityBase {
                 Func.SaveLocalString(ActivityLogin.this, "SAVE_LOGINMAIL", editName.getText().toString());
 
                 Intent intent = new Intent(ActivityLogin.this, ActivityForget.class);
-                startActivityForResult(intent, 207);
+                startActivityForResult(intent, Func.VIEW_FORGETPWD);
             }
         });
     }

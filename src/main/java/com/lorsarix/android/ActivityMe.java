@@ -23,11 +23,11 @@ public class ActivityMe extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MessageEvent evt) {
         int page = evt.getPage();
-        if (page == 203)
+        if (page == Func.VIEW_REFRESH_PACKAGE)
         {
             refreshUserType();
         }
-        else if (page == 209)
+        else if (page == Func.VIEW_REFRESH_FLOW)
         {
             refreshFlow();
         }
@@ -65,7 +65,7 @@ public class ActivityMe extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ActivityMe.this, ActivityQA.class);
-                startActivityForResult(intent, 204);
+                startActivityForResult(intent, Func.VIEW_QUESTION_SEL);
             }
         };
         btnuse.setOnClickListener(clickuse);
@@ -78,7 +78,7 @@ public class ActivityMe extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ActivityMe.this, AboutActivity.class);
-                startActivityForResult(intent, 205);
+                startActivityForResult(intent, Func.VIEW_ABOUT);
             }
         };
         linabout.setOnClickListener(clickabout);
@@ -92,7 +92,7 @@ public class ActivityMe extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ActivityMe.this, ActivityFeed.class);
-                startActivityForResult(intent, 206);
+                startActivityForResult(intent, Func.VIEW_FEED);
             }
         });
 
@@ -102,7 +102,7 @@ public class ActivityMe extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ActivityMe.this, ActivityForget.class);
-                startActivityForResult(intent, 207);
+                startActivityForResult(intent, Func.VIEW_FORGETPWD);
             }
         };
         linforget.setOnClickListener(clickforget);

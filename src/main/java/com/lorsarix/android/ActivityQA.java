@@ -97,7 +97,7 @@ public class ActivityQA extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (msg.what == 204) {
+            if (msg.what == Func.VIEW_QUESTION_SEL) {
                 int index = msg.arg1;
                 Map<String, Object> item = listInfo.get(index);
                 String question = item.get("question").toString();

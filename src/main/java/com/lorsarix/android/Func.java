@@ -1014,7 +1014,7 @@ public class Func
                 if(h != null && length > 0)
                 {
                     Message msgResult = new Message();
-                    msgResult.what = 10005;
+                    msgResult.what = MSGBASE_PROGRESS;
                     msgResult.arg1 = (int)(nTotal*100L/length);
                     h.sendMessage(msgResult);
                 }
@@ -1311,7 +1311,7 @@ public class Func
     public static void showDialogHint(Context activity, String sHint)
     {
         new DialogPopHint.Builder(activity,
-                2).setHintMsg(sHint).setButtonOk(activity.getResources().getString(R.string.btn_ok), new View.OnClickListener()
+                DialogPopHint.HINTTYPE_HINT).setHintMsg(sHint).setButtonOk(activity.getResources().getString(R.string.btn_ok), new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -117,7 +117,7 @@ public class RecycleAdapter_QA extends RecyclerView.Adapter{
             }
         }
 
-        // The tag carries the bound position into the click. The handler gets what = 204 with arg1
+        // The tag carries the bound position into the click. The handler gets what = Func.VIEW_QUESTION_SEL with arg1
         // as that position and has to update "isShow" and refresh the list itself.
         holder.btnFunc.setTag(i);
         holder.btnFunc.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class RecycleAdapter_QA extends RecyclerView.Adapter{
                 Map<String, Object> itemData = listInfo.get(iPos);
                 // let the owning screen toggle this item
                 Message msg = new Message();
-                msg.what = 204;
+                msg.what = Func.VIEW_QUESTION_SEL;
                 msg.arg1 = iPos;
                 m_msgHandle.sendMessage(msg);
             }

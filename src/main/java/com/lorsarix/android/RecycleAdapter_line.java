@@ -165,7 +165,7 @@ public class RecycleAdapter_line extends RecyclerView.Adapter{
             }
         }
 
-        // Every row kind sends what = 201 with arg1 as the bound position. The handler has to tell
+        // Every row kind sends what = Func.VIEW_LINELIST_SEL with arg1 as the bound position. The handler has to tell
         // headers from lines by looking up the list entry.
         holder.btnFunc.setTag(i);
         holder.btnFunc.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class RecycleAdapter_line extends RecyclerView.Adapter{
                 Map<String, Object> itemData = listInfo.get(iPos);
                 // let the owning screen handle the click on this line item
                 Message msg = new Message();
-                msg.what = 201;
+                msg.what = Func.VIEW_LINELIST_SEL;
                 msg.arg1 = iPos;
                 m_msgHandle.sendMessage(msg);
             }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorsarix.android.AppConstant;
 import com.lorsarix.android.AppPreference;
 import com.lorsarix.android.Func;
 import com.lorsarix.android.MessageEvent;
@@ -56,8 +57,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 	 * -1 matches no tab index, so the first SwitchContent call always goes through.
 	 */
 	int mCurrentFragmentIndex = -1;
-	// Fragment indices: 16 = connect, 17 = buy, 18 = my
-	int mFirstFragmentIndex = 16;
+	int mFirstFragmentIndex = AppConstant.SW_FRAGMENT_CONNECT;
 	
     /**
      * Last state name reported through updateState; connectButtonClicked reads it.
@@ -113,13 +113,13 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 		
 		switch (v.getId()) {
 		case R.id.layout_connect:
-			SwitchContent(16, null);
+			SwitchContent(AppConstant.SW_FRAGMENT_CONNECT, null);
 			break;
 		case R.id.layout_buy:
-			SwitchContent(17, null);
+			SwitchContent(AppConstant.SW_FRAGMENT_BUY, null);
 			break;
 		case R.id.layout_my:
-			SwitchContent(18, null);
+			SwitchContent(AppConstant.SW_FRAGMENT_MY, null);
 			break;
 		}
 	}
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 	}
 	
 	/**
-	 * Index 16 is connect, 17 is buy and 18 is my. Reselecting the current index returns early.
+	 * Takes an AppConstant.SW_FRAGMENT_* index. Reselecting the current index returns early.
 	 * Every switch creates a new fragment, so tab state is not kept. Any other index clears all
 	 * highlights and commits the previous fragment again.
 	 */
@@ -253,17 +253,17 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
         
  	    mCurrentFragmentIndex = FragmentIndex;
  	    
- 	    if (mCurrentFragmentIndex == 16) {
+ 	    if (mCurrentFragmentIndex == AppConstant.SW_FRAGMENT_CONNECT) {
         	mCurrentFragment = ConnectFragment.newInstance();
         	
         	img_connect.setBackgroundResource(R.drawable.ic_main_link_select);
  	    	txt_connect.setTextColor(getResources().getColor(R.color.white));	
-        }else if (mCurrentFragmentIndex == 17) {
+        }else if (mCurrentFragmentIndex == AppConstant.SW_FRAGMENT_BUY) {
         	mCurrentFragment = BuyFragment.newInstance();
         	
         	img_buy.setBackgroundResource(R.drawable.ic_main_buy_select);
  	    	txt_buy.setTextColor(getResources().getColor(R.color.white));	
-        } else if (mCurrentFragmentIndex == 18) {
+        } else if (mCurrentFragmentIndex == AppConstant.SW_FRAGMENT_MY) {
         	mCurrentFragment = MyFragment.newInstance();
 
         	img_my.setBackgroundResource(R.drawable.ic_main_my_select);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorsarix.android.AppPreference;
 import com.lorsarix.android.R;
+import com.lorsarix.android.model.UserModel;
 import com.lorsarix.android.model.server.ServerResult;
 import com.lorsarix.android.ui.activity.MainActivity;
 import com.lorsarix.android.ui.activity.ServerActivity;
@@ -170,17 +171,14 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
             case "ASSIGN_IP":
             case "ADD_ROUTES":
             case "RESOLVE":
-                // 1 means connecting.
-                setState(1);
+                setState(UserModel.SERVER_STATE_CONNECTING);
                 break;
             case "CONNECTED":
-                // 2 means connected.
-                setState(2);
+                setState(UserModel.SERVER_STATE_CONNECTED);
                 break;
             case "NOPROCESS":
             case "EXITING":
-                // 0 means disconnected.
-                setState(0);
+                setState(UserModel.SERVER_STATE_DISCONNECTED);
                 break;
         }
     }
@@ -234,19 +232,19 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                 switch (state)
                 {
                     // Exactly one of the three buttons is visible in each state.
-                    case 0:
+                    case UserModel.SERVER_STATE_DISCONNECTED:
                         btn_disconnected.setVisibility(View.VISIBLE);
                         btn_connecting.setVisibility(View.GONE);
                         btn_connected.setVisibility(View.GONE);
                         txt_connection_state.setText("Disconnected");
                         break;
-                    case 1:
+                    case UserModel.SERVER_STATE_CONNECTING:
                         btn_disconnected.setVisibility(View.GONE);
                         btn_connecting.setVisibility(View.VISIBLE);
                         btn_connected.setVisibility(View.GONE);
                         txt_connection_state.setText("Connecting...");
                         break;
-                    case 2:
+                    case UserModel.SERVER_STATE_CONNECTED:
                         btn_disconnected.setVisibility(View.GONE);
                         btn_connecting.setVisibility(View.GONE);
                         btn_connected.setVisibility(View.VISIBLE);
