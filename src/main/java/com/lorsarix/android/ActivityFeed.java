@@ -54,8 +54,8 @@ public class ActivityFeed extends ActivityBase {
                         "  \"answer\":" + "\"\"," +
                         "  \"question\":" + JSONObject.quote(strContent) + "," +
                         "  \"createDate\":" + Func.GetDateTimeStamp(0) + "," +
-                        "  \"id\":" + Func.GetLocalInt(ActivityFeed.this, "SAVE_USERID") + "," +
-                        "  \"username\":" + JSONObject.quote(Func.GetLocalString(ActivityFeed.this, "SAVE_LOGINMAIL")) +
+                        "  \"id\":" + Func.GetLocalInt(ActivityFeed.this, Func.SAVE_USERID) + "," +
+                        "  \"username\":" + JSONObject.quote(Func.GetLocalString(ActivityFeed.this, Func.SAVE_LOGINMAIL)) +
                         "   }";
                 String[] sParam = {strURL, strParam};
                 new GetDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sParam);

@@ -84,7 +84,7 @@ public class ActivityForget extends ActivityBase {
                     return;
                 }
                 showWaitDlg();
-                String strMail = Func.GetLocalString(ActivityForget.this, "SAVE_LOGINMAIL");
+                String strMail = Func.GetLocalString(ActivityForget.this, Func.SAVE_LOGINMAIL);
 
                 String strURL = "http://203.0.113.10:8080/api/forgetPassword/setNewPassword";
                 String strParam = "{" +
@@ -102,7 +102,7 @@ public class ActivityForget extends ActivityBase {
     }
     private void sendVerifiMail()
     {
-        String strMail = Func.GetLocalString(ActivityForget.this, "SAVE_LOGINMAIL");
+        String strMail = Func.GetLocalString(ActivityForget.this, Func.SAVE_LOGINMAIL);
 
         showWaitDlg();
 

@@ -20,8 +20,8 @@ public class ActivityLaunch extends ActivityBase {
         {
             if(msg.what == MSG_FINISH_LAUNCHERACTIVITY)
             {
-                String strMail = Func.GetLocalString(ActivityLaunch.this, "SAVE_LOGINMAIL");
-                String strPwd = Func.GetLocalString(ActivityLaunch.this, "SAVE_PWD");
+                String strMail = Func.GetLocalString(ActivityLaunch.this, Func.SAVE_LOGINMAIL);
+                String strPwd = Func.GetLocalString(ActivityLaunch.this, Func.SAVE_PWD);
 
                 if(strMail.length() > 0 && strPwd.length() > 0)
                 {

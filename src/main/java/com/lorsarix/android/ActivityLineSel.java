@@ -64,8 +64,8 @@ public class ActivityLineSel extends ActivityBase {
                     Map<String, Object> map = listInfo.get(i);
                     int bselect = map.containsKey("isSelect") ? (Integer) map.get("isSelect") : 0;
                     if (bselect == 1) {
-                        Func.SaveLocalString(ActivityLineSel.this, "SAVE_LINE_ADDR", map.get("ip").toString());
-                        Func.SaveLocalString(ActivityLineSel.this, "SAVE_LINE_COUNTRY", map.get("nation").toString());
+                        Func.SaveLocalString(ActivityLineSel.this, Func.SAVE_LINE_ADDR, map.get("ip").toString());
+                        Func.SaveLocalString(ActivityLineSel.this, Func.SAVE_LINE_COUNTRY, map.get("nation").toString());
                         break;
                     }
                 }

@@ -120,7 +120,7 @@ public class ActivityLink extends ActivityBase {
 
     private void linkToVPN()
     {
-        String addr = Func.GetLocalString(ActivityLink.this, "SAVE_LINE_ADDR");
+        String addr = Func.GetLocalString(ActivityLink.this, Func.SAVE_LINE_ADDR);
         if (addr.length() == 0) {
             Func.showToast(ActivityLink.this, ActivityLink.this.getResources().getString(R.string.link_noline));
         }
@@ -138,7 +138,7 @@ public class ActivityLink extends ActivityBase {
 
     public void updateFlow()
     {
-        String flow = Func.GetLocalString(this, "SAVE_REMAIN_FLOW");
+        String flow = Func.GetLocalString(this, Func.SAVE_REMAIN_FLOW);
         mFlow.setText(flow);
     }
 
@@ -157,7 +157,7 @@ public class ActivityLink extends ActivityBase {
 
     private void setCountry()
     {
-        String line_country = Func.GetLocalString(this, "SAVE_LINE_COUNTRY");
+        String line_country = Func.GetLocalString(this, Func.SAVE_LINE_COUNTRY);
         mCountry.setText(line_country);
 
         String imgstr = Func.getFlagFromName(line_country);

@@ -28,7 +28,7 @@ public class ActivityLogin extends ActivityBase {
         setContentView(R.layout.layout_login);
 
         editName = (EditText)findViewById(R.id.edit_login_name);
-        String name = Func.GetLocalString(this, "SAVE_LOGINMAIL");
+        String name = Func.GetLocalString(this, Func.SAVE_LOGINMAIL);
         if (name.length() > 0)
             editName.setText(name);
 
@@ -92,7 +92,7 @@ public class ActivityLogin extends ActivityBase {
                     return;
                 }
 
-                Func.SaveLocalString(ActivityLogin.this, "SAVE_LOGINMAIL", editName.getText().toString());
+                Func.SaveLocalString(ActivityLogin.this, Func.SAVE_LOGINMAIL, editName.getText().toString());
 
                 Intent intent = new Intent(ActivityLogin.this, ActivityForget.class);
                 startActivityForResult(intent, Func.VIEW_FORGETPWD);
@@ -133,8 +133,8 @@ public class ActivityLogin extends ActivityBase {
 
                     if (!sta.equals("error"))  //成功
                     {
-                        Func.SaveLocalString(ActivityLogin.this, "SAVE_LOGINMAIL", editName.getText().toString());
-                        Func.SaveLocalString(ActivityLogin.this, "SAVE_PWD", editPwd.getText().toString());
+                        Func.SaveLocalString(ActivityLogin.this, Func.SAVE_LOGINMAIL, editName.getText().toString());
+                        Func.SaveLocalString(ActivityLogin.this, Func.SAVE_PWD, editPwd.getText().toString());
 
                         Intent intent = new Intent(ActivityLogin.this, MainActivity.class);
                         startActivity(intent);

@@ -42,7 +42,7 @@ public class ActivityMe extends AppCompatActivity {
         EventBus.getDefault().register(this);
 
         TextView textname = (TextView)findViewById(R.id.text_me_name);
-        String name = Func.GetLocalString(this, "SAVE_LOGINMAIL");
+        String name = Func.GetLocalString(this, Func.SAVE_LOGINMAIL);
         textname.setText(name);
 
         TextView textflow = (TextView)findViewById(R.id.text_me_flow);
@@ -128,7 +128,7 @@ public class ActivityMe extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Func.SaveLocalString(ActivityMe.this, "SAVE_PWD", "");
+                Func.SaveLocalString(ActivityMe.this, Func.SAVE_PWD, "");
                 Intent intent = new Intent(ActivityMe.this, ActivityLogin.class);
                 intent.putExtra("exit", true);
                 startActivity(intent);
@@ -144,7 +144,7 @@ public class ActivityMe extends AppCompatActivity {
     {
         TextView textdate = (TextView)findViewById(R.id.text_me_date);
 
-        int type = Func.GetLocalInt(this, "SAVE_PACKAGE_TYPE");
+        int type = Func.GetLocalInt(this, Func.SAVE_PACKAGE_TYPE);
         if (type == 0)
             textdate.setText("免费用户");
         else if (type == 1)
@@ -158,7 +158,7 @@ public class ActivityMe extends AppCompatActivity {
     private void refreshFlow()
     {
         TextView textflow = (TextView)findViewById(R.id.text_me_flow);
-        textflow.setText("可用流量：" + Func.GetLocalString(this, "SAVE_REMAIN_FLOW"));
+        textflow.setText("可用流量：" + Func.GetLocalString(this, Func.SAVE_REMAIN_FLOW));
     }
 
     @Override

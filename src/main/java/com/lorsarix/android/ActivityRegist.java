@@ -128,8 +128,8 @@ public class ActivityRegist extends ActivityBase {
                     closeWaitDlg();
                     Func.showToast(ActivityRegist.this, "注册发生错误, 请重试!");
                 } else {
-                    Func.SaveLocalString(ActivityRegist.this, "SAVE_LOGINMAIL", editName.getText().toString());
-                    Func.SaveLocalString(ActivityRegist.this, "SAVE_LOGINMAIL", editName.getText().toString());
+                    Func.SaveLocalString(ActivityRegist.this, Func.SAVE_LOGINMAIL, editName.getText().toString());
+                    Func.SaveLocalString(ActivityRegist.this, Func.SAVE_LOGINMAIL, editName.getText().toString());
 
                     Intent intent = new Intent(ActivityRegist.this, ActivityLogin.class);
                     startActivity(intent);

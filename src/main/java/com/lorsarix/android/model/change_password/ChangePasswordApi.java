@@ -26,7 +26,7 @@ public class ChangePasswordApi {
     public void ChangePassword(String oldPassword, String newPassword){
 
         // The server expects the auth header as "Token " followed by the saved sign-in token.
-        String token = "Token " + AppPreference.getStr("SIGN_IN_TOKEN", "");
+        String token = "Token " + AppPreference.getStr(AppPreference.KEY.SIGN_IN_TOKEN, "");
 
         Call<ChangePasswordResult> call  = HttpApi.getApiService().change_password(token, newPassword, newPassword, oldPassword);
         call.enqueue(new Callback<ChangePasswordResult>() {

@@ -22,7 +22,7 @@ public class ProfileApi {
      */
     public void profile(){
 
-        String token = "Token " + AppPreference.getStr("SIGN_IN_TOKEN", "");
+        String token = "Token " + AppPreference.getStr(AppPreference.KEY.SIGN_IN_TOKEN, "");
         Call<ProfileResult> call = HttpApi.getApiService().profile(token);
         call.enqueue(new Callback<ProfileResult>() {
             @Override

@@ -31,7 +31,7 @@ public class ServerApi {
      */
     public void serverList(){
 
-        String token = "Token " + AppPreference.getStr("SIGN_IN_TOKEN", "");
+        String token = "Token " + AppPreference.getStr(AppPreference.KEY.SIGN_IN_TOKEN, "");
         Call<List<ServerResult>> call = HttpApi.getApiService().servers(token);
         call.enqueue(new Callback<List<ServerResult>>() {
             @Override
@@ -87,11 +87,11 @@ public class ServerApi {
         // a US server when one exists, becomes the saved server.
         if(checkMyServer(allServer) == false && allServer.size() > 0) {
             ServerResult result = allServer.get(0);
-            AppPreference.setStr("SERVER_ID", result.id);
-            AppPreference.setStr("SERVER_IP", result.ip);
-            AppPreference.setStr("SERVER_NAME", result.name);
-            AppPreference.setStr("SERVER_HOST_NAME", result.hostname);
-            AppPreference.setStr("SERVER_COUNTRY_CODE", result.country_code);
+            AppPreference.setStr(AppPreference.KEY.SERVER_ID, result.id);
+            AppPreference.setStr(AppPreference.KEY.SERVER_IP, result.ip);
+            AppPreference.setStr(AppPreference.KEY.SERVER_NAME, result.name);
+            AppPreference.setStr(AppPreference.KEY.SERVER_HOST_NAME, result.hostname);
+            AppPreference.setStr(AppPreference.KEY.SERVER_COUNTRY_CODE, result.country_code);
         }
         // The listener is called even when the list is empty.
         mOnServerResponseListener.onServerSuccess(allServer);
@@ -183,7 +183,7 @@ public class ServerApi {
      * Matches on id against the saved SERVER_ID.
      */
     private boolean checkMyServer(List<ServerResult> allServer){
-        String serverId = AppPreference.getStr("SERVER_ID", "");
+        String serverId = AppPreference.getStr(AppPreference.KEY.SERVER_ID, "");
         for(int i = 0; i < allServer.size(); i++){
             if (allServer.get(i).id.equals(serverId) == true)
                 return true;

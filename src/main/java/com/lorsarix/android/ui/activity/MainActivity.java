@@ -185,7 +185,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 			// The server chosen in ServerActivity replaces the remote host from the file; the
 			// default applies only when none was saved.
 			for (Connection connection : connections) {
-				connection.mServerName = AppPreference.getStr("SERVER_IP", "203.0.113.10");
+				connection.mServerName = AppPreference.getStr(AppPreference.KEY.SERVER_IP, "203.0.113.10");
 			}
 			
 			// LaunchVPN finds the profile by UUID, so it has to be added before the intent is

@@ -55,7 +55,7 @@ public class ServerActivity extends BaseActionBarActivity implements View.OnClic
 		layout_nodata = findViewById(R.id.layout_nodata);
 		layout_nodata.setOnClickListener(this);
 		
-		String current_country = CommonUtil.getCountryName(AppPreference.getStr("SERVER_COUNTRY_CODE", ""));
+		String current_country = CommonUtil.getCountryName(AppPreference.getStr(AppPreference.KEY.SERVER_COUNTRY_CODE, ""));
 		opened_country.add(current_country);
 		showData();
 	}
@@ -78,7 +78,7 @@ public class ServerActivity extends BaseActionBarActivity implements View.OnClic
 	private void showData(){
 		mDataList.clear();
 		
-		String current_server_id = AppPreference.getStr("SERVER_ID", "");
+		String current_server_id = AppPreference.getStr(AppPreference.KEY.SERVER_ID, "");
 		String last_country = "";
 		for (int i = 0; i < AppGlobals.mServerDataList.size(); i++) {
 			if (!last_country.equals(AppGlobals.mServerDataList.get(i).country_code)) {
@@ -265,11 +265,11 @@ public class ServerActivity extends BaseActionBarActivity implements View.OnClic
 	 * the server to the connect screen if that fragment exists.
 	 */
 	private void selectServer(ServerResult result){
-		AppPreference.setStr("SERVER_ID", result.id);
-		AppPreference.setStr("SERVER_IP", result.ip);
-		AppPreference.setStr("SERVER_NAME", result.name);
-		AppPreference.setStr("SERVER_HOST_NAME", result.hostname);
-		AppPreference.setStr("SERVER_COUNTRY_CODE", result.country_code);
+		AppPreference.setStr(AppPreference.KEY.SERVER_ID, result.id);
+		AppPreference.setStr(AppPreference.KEY.SERVER_IP, result.ip);
+		AppPreference.setStr(AppPreference.KEY.SERVER_NAME, result.name);
+		AppPreference.setStr(AppPreference.KEY.SERVER_HOST_NAME, result.hostname);
+		AppPreference.setStr(AppPreference.KEY.SERVER_COUNTRY_CODE, result.country_code);
 		
 		showData();
 		if (ConnectFragment.instance != null) {

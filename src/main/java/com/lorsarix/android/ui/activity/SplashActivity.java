@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity implements ProfileApi.OnProfile
 
         // An empty SIGN_IN_TOKEN means no signed-in session. With a token, the profile callbacks
         // below choose the next screen; without a network it goes to login.
-        String authToken = AppPreference.getStr("SIGN_IN_TOKEN", "");
+        String authToken = AppPreference.getStr(AppPreference.KEY.SIGN_IN_TOKEN, "");
         if (TextUtils.isEmpty(authToken)) {
             gotoNextActivity(true);
         } else {

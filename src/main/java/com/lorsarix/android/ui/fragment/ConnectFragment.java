@@ -105,8 +105,8 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
 
         // An empty saved country code means no server is chosen, so the flag is hidden and "not
         // connected" is shown instead.
-        String country = AppPreference.getStr("SERVER_COUNTRY_CODE", "");
-        String name = AppPreference.getStr("SERVER_NAME", "");
+        String country = AppPreference.getStr(AppPreference.KEY.SERVER_COUNTRY_CODE, "");
+        String name = AppPreference.getStr(AppPreference.KEY.SERVER_NAME, "");
         if (TextUtils.isEmpty(country)) {
             img_flag.setVisibility(View.GONE);
             txt_country.setText(getString(R.string.not_connected));

@@ -125,9 +125,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
                         // Clearing SIGN_IN_TOKEN makes SplashActivity send the next launch to
                         // LoginActivity. The stored email and password are cleared as well.
-                        AppPreference.setStr("SIGN_IN_EMAIL", "");
-                        AppPreference.setStr("SIGN_IN_PASSWORD", "");
-                        AppPreference.setStr("SIGN_IN_TOKEN", "");
+                        AppPreference.setStr(AppPreference.KEY.SIGN_IN_EMAIL, "");
+                        AppPreference.setStr(AppPreference.KEY.SIGN_IN_PASSWORD, "");
+                        AppPreference.setStr(AppPreference.KEY.SIGN_IN_TOKEN, "");
                         startActivity(new Intent(mActivity, LoginActivity.class));
                         mActivity.overridePendingTransition(R.anim.in_left, R.anim.out_left);
                         // Finishes the host MainActivity so Back from the login screen does not
