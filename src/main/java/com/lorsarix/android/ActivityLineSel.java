@@ -217,7 +217,7 @@ public class ActivityLineSel extends ActivityBase {
         }
 
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("userGroup", (Integer)item.get("userGroup"));
+        map.put("userGroup", item.get("userGroup"));
         map.put("nation", item.get("nation").toString());
         map.put("name", item.get("name").toString());
 

@@ -68,7 +68,7 @@ public class ActivityLogin extends ActivityBase {
                 String url = "http://203.0.113.10:8080/authentication/form";
                 url += "?username=" + encodeParam(editName.getText().toString()) + "&password=" + encodeParam(editPwd.getText().toString()) + "&os=2&imei=" + Func.getCurrentIMEI(ActivityLogin.this);
 
-                new ActivityLogin.GetDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url, null});
+                new GetDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url, null});
             }
         });
 

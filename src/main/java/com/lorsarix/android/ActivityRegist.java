@@ -107,8 +107,7 @@ public class ActivityRegist extends ActivityBase {
     private class GetDataTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
-            String result = Func.GetHttpURLConnectData("POST", params);
-            return result;
+            return Func.GetHttpURLConnectData("POST", params);
         }
 
         @Override

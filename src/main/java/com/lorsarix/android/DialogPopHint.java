@@ -57,7 +57,6 @@ public class DialogPopHint extends Dialog {
             DisplayMetrics metrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(metrics);
             int srcWidth  = metrics.widthPixels;
-            int srcHeight = metrics.heightPixels;
 
             Window dialogWindow = mDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes(); /*获取对话框当前的参数值*/
@@ -79,8 +78,8 @@ public class DialogPopHint extends Dialog {
                 linearLayout.setVisibility(View.INVISIBLE);
                 Func.setControlWidth(this.mButtonOk, lp.width);
             }else{
-                Func.setControlWidth(linearLayout, (int)(lp.width / 2));
-                Func.setControlWidth(this.mButtonOk, (int)(lp.width / 2));
+                Func.setControlWidth(linearLayout, lp.width / 2);
+                Func.setControlWidth(this.mButtonOk, lp.width / 2);
             }
 
             setType(hintType);

@@ -354,9 +354,9 @@ public class Func
         Calendar c = GetDateCalendar(dateStr);
         int day_of_week = c.get(Calendar.DAY_OF_WEEK) ;
         if( day_of_week  ==  1 )
-            c.add(c.DATE, - 6 );
+            c.add(Calendar.DATE, - 6 );
         else
-            c.add(c.DATE, 2 - day_of_week);
+            c.add(Calendar.DATE, 2 - day_of_week);
 
         return GetDateString(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
     }
@@ -367,9 +367,9 @@ public class Func
         Calendar c = GetDateCalendar(dateStr);
         int day_of_week = c.get(Calendar.DAY_OF_WEEK);
         if (day_of_week == 1)
-            c.add(c.DATE, 0);
+            c.add(Calendar.DATE, 0);
         else
-            c.add(c.DATE, 8 - day_of_week);
+            c.add(Calendar.DATE, 8 - day_of_week);
 
         return GetDateString(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
     }
@@ -671,13 +671,6 @@ public class Func
         String strResult = "";
         HttpURLConnection conn = null;
         InputStream in = null;
-        StringBuilder sb = new StringBuilder();
-
-        Calendar costCalendar = Calendar.getInstance();
-        int nYear = costCalendar.get(Calendar.YEAR);
-        int nMonth = costCalendar.get(Calendar.MONTH);
-        ++nMonth;
-        int nDay = costCalendar.get(Calendar.DATE);
 
         // 利用string url构建URL对象
         try
@@ -1098,7 +1091,7 @@ public class Func
     {
         if (control.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)
         {
-            ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) control.getLayoutParams();
+            ViewGroup.LayoutParams lp = control.getLayoutParams();
             ((ViewGroup.MarginLayoutParams) lp).setMargins(left, top, right, bottom);
             control.requestLayout();
         }
@@ -1371,7 +1364,6 @@ public class Func
     {
         int newHeight = 0;
         int nControlWidth = control.getWidth();
-        int nControlHeight = control.getHeight();
         String sText = control.getText().toString();
         if(sText.length() == 0)
         {
@@ -1382,9 +1374,8 @@ public class Func
         if(nControlWidth <= 0)
             return 0;
 
-        int nWidth = control.getMeasuredWidth();
         TextPaint paint = control.getPaint();
-        int nTxtWidth = (int)(float)(paint.measureText(sText) + control.getTextSize()*1.5);
+        int nTxtWidth = (int)(paint.measureText(sText) + control.getTextSize()*1.5);
         int nLine = nTxtWidth/nControlWidth;
         if((nTxtWidth%nControlWidth) > 0)
             nLine++;
@@ -2003,13 +1994,6 @@ public class Func
         String strResult = "";
         HttpURLConnection conn = null;
         InputStream in = null;
-        StringBuilder sb = new StringBuilder();
-
-        Calendar costCalendar = Calendar.getInstance();
-        int nYear = costCalendar.get(Calendar.YEAR);
-        int nMonth = costCalendar.get(Calendar.MONTH);
-        ++nMonth;
-        int nDay = costCalendar.get(Calendar.DATE);
 
         // 利用string url构建URL对象
         try {
@@ -2051,7 +2035,7 @@ public class Func
             if(hf.containsKey("Set-Cookie"))
             {
                 List<String> cookie=hf.get("Set-Cookie");
-                String ss = cookie.get(0).toString();
+                String ss = cookie.get(0);
                 SaveLocalString(MyApplication.getContext(), SAVE_JSESSIONID, ss);
             }
             if (responseCode == HttpURLConnection.HTTP_OK)

@@ -92,7 +92,7 @@ public class RecycleAdapter_QA extends RecyclerView.Adapter{
             Func.setControlHeight(holder.txtAnswer, 0);
 
 
-            int isShow = ((Integer) itemDate.get("isShow")).intValue();
+            int isShow = (Integer) itemDate.get("isShow");
             String csName = "arrow_right2";
             if(isShow == 1)csName = "arrow_down";
 
@@ -104,7 +104,7 @@ public class RecycleAdapter_QA extends RecyclerView.Adapter{
         else
         {
             // answer rows are only visible while their question is expanded
-            int isShow = ((Integer) itemDate.get("isShow")).intValue();
+            int isShow = (Integer) itemDate.get("isShow");
             if(isShow == 1) {
                 Func.setControlWrapContent_height(holder.linAll);
                 Func.setControlHeight(holder.linQuestion, 0);
@@ -124,7 +124,6 @@ public class RecycleAdapter_QA extends RecyclerView.Adapter{
             @Override
             public void onClick(View v) {
                 int iPos = (Integer) v.getTag();
-                Map<String, Object> itemData = listInfo.get(iPos);
                 // let the owning screen toggle this item
                 Message msg = new Message();
                 msg.what = Func.VIEW_QUESTION_SEL;

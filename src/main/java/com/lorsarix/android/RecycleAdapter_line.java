@@ -83,15 +83,14 @@ public class RecycleAdapter_line extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
-        RecycleAdapter_line.VHolder holder = (RecycleAdapter_line.VHolder)viewHolder;
+        VHolder holder = (VHolder)viewHolder;
         holder.position = i;
 
         Map<String, Object> itemDate = listInfo.get(i);
 
         String csName = itemDate.get("name").toString();
         holder.linInfo.setTag(i);
-        int isTypeGroup = 0;
-        isTypeGroup = (int)itemDate.get("isTypeGroup");
+        int isTypeGroup = (int)itemDate.get("isTypeGroup");
         if(isTypeGroup == 1) {
             // Headers show only the group title strip; every other row shows only the detail
             // strip. Both use a fixed height of 45.
@@ -105,7 +104,7 @@ public class RecycleAdapter_line extends RecyclerView.Adapter{
             Func.setControlHeight(holder.linTypeName, 0);
             Func.setControlHeight(holder.linInfo, 45);
 
-            int isCountryGroup = (int)itemDate.get("isNationGroup");;
+            int isCountryGroup = (int)itemDate.get("isNationGroup");
             if(isCountryGroup == 1) {
 
                 String    country = itemDate.get("nation").toString();
@@ -128,14 +127,12 @@ public class RecycleAdapter_line extends RecyclerView.Adapter{
         // "isShow" means different things per kind. On a nation header it picks the arrow image;
         // on a single line it decides whether the row is visible (45) or collapsed (0). Type
         // headers are always 45 high.
-        int isTypeShow = ((Integer) itemDate.get("isShow")).intValue();
-        isTypeGroup = (int)itemDate.get("isTypeGroup");
+        int isTypeShow = (Integer) itemDate.get("isShow");
         if(isTypeGroup == 1){
             Func.setControlHeight(holder.linAll, 45);
-            isTypeShow = ((Integer) itemDate.get("isShow")).intValue();
         }
         else{
-            int isCountryGroup = (int)itemDate.get("isNationGroup");;
+            int isCountryGroup = (int)itemDate.get("isNationGroup");
             if(isCountryGroup == 1) {
                 Func.setControlHeight(holder.linAll, 45);
                 String csName2 = "arrow_right2";
@@ -148,7 +145,7 @@ public class RecycleAdapter_line extends RecyclerView.Adapter{
             {
 
                 // Single lines additionally need "isSelect"; 1 shows the selected image.
-                int isSelect = ((Integer) itemDate.get("isSelect")).intValue();
+                int isSelect = (Integer) itemDate.get("isSelect");
                 String csName2 = "btn_sel_no";
                 if(isSelect == 1)csName2 = "btn_sel_ok";
 
@@ -172,7 +169,6 @@ public class RecycleAdapter_line extends RecyclerView.Adapter{
             @Override
             public void onClick(View v) {
                 int iPos = (Integer) v.getTag();
-                Map<String, Object> itemData = listInfo.get(iPos);
                 // let the owning screen handle the click on this line item
                 Message msg = new Message();
                 msg.what = Func.VIEW_LINELIST_SEL;

@@ -32,7 +32,6 @@ public class ChangePasswordApi {
         call.enqueue(new Callback<ChangePasswordResult>() {
             @Override
             public void onResponse(Call<ChangePasswordResult> call, Response<ChangePasswordResult> response) {
-                response.code();
                 ChangePasswordResult result = response.body();
                 // With no listener set, the response is dropped.
                 if (mOnChangePasswordResponseListener != null) {

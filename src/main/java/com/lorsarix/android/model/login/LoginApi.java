@@ -24,7 +24,6 @@ public class LoginApi {
         call.enqueue(new Callback<LoginResult>() {
             @Override
             public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
-                response.code();
                 LoginResult result = response.body();
                 if (mOnLoginResponseListener != null) {
                     if (response.isSuccessful()) {

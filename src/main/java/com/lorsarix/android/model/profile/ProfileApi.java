@@ -27,7 +27,6 @@ public class ProfileApi {
         call.enqueue(new Callback<ProfileResult>() {
             @Override
             public void onResponse(Call<ProfileResult> call, Response<ProfileResult> response) {
-                response.code();
                 ProfileResult result = response.body();
                 if (mOnProfileResponseListener != null) {
                     if (response.isSuccessful()) {

@@ -24,7 +24,6 @@ public class ResetPasswordApi {
         call.enqueue(new Callback<ResetPasswordResult>() {
             @Override
             public void onResponse(Call<ResetPasswordResult> call, Response<ResetPasswordResult> response) {
-                response.code();
                 ResetPasswordResult result = response.body();
                 if (mOnResetPasswordResponseListener != null) {
                     if (response.isSuccessful()) {

@@ -36,7 +36,6 @@ public class ServerApi {
         call.enqueue(new Callback<List<ServerResult>>() {
             @Override
             public void onResponse(Call<List<ServerResult>> call, Response<List<ServerResult>> response) {
-                response.code();
                 List<ServerResult> results = response.body();
                 if (mOnServerResponseListener != null) {
                     if (response.isSuccessful() && results != null) {
@@ -102,15 +101,13 @@ public class ServerApi {
      */
     private List<ServerResult> GetUSServerList(List<ServerResult> servers)
     {
-        List<ServerResult> randomServerList = new ArrayList<ServerResult>();
         List<ServerResult> usServerList = new ArrayList<ServerResult>();
         for(int i = 0; i < servers.size(); i++){
             if (servers.get(i).country_code.toLowerCase().equals("us") == true){
                 usServerList.add(servers.get(i));
             }
         }
-        randomServerList = GetRandomServerList(usServerList);
-        return randomServerList;
+        return GetRandomServerList(usServerList);
     }
 
     // Expects servers sorted by country code; groups them per country and picks from each group

@@ -30,8 +30,6 @@ public class RegisterApi {
 	    @Override
 	    public void onResponse(Call<SignupResult> call, Response<SignupResult> response) {
 
-		final int statusCode = response.code();
-
 		SignupResult signupResult = response.body();
 
 		// With no listener set, the response is dropped and nothing else happens.

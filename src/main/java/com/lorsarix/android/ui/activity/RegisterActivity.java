@@ -132,11 +132,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if (result != null) {
 			if (result.getErrorMsg() != null) {
 				if(result.getErrorMsg().getErrorEmailMsg() != null){
-					MessageUtil.showError(instance,(String) result.getErrorMsg().getErrorEmailMsg().get(0));
+					MessageUtil.showError(instance,result.getErrorMsg().getErrorEmailMsg().get(0));
 				}else if(result.getErrorMsg().getErrorPasswordMsg() != null){
-					MessageUtil.showError(instance,(String) result.getErrorMsg().getErrorPasswordMsg().get(0));
+					MessageUtil.showError(instance,result.getErrorMsg().getErrorPasswordMsg().get(0));
 				}else if(result.getErrorMsg().getErrorOtherMsg() != null){
-					MessageUtil.showError(instance,(String) result.getErrorMsg().getErrorOtherMsg().get(0));
+					MessageUtil.showError(instance,result.getErrorMsg().getErrorOtherMsg().get(0));
 				}
 			}else{
 				MessageUtil.showError(instance, R.string.register_failure);

@@ -96,7 +96,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 				if(result.getErrorMsg().getErrorDetailMsg() != null){
 					MessageUtil.showError(instance,result.getErrorMsg().getErrorDetailMsg());
 				}else if(result.getErrorMsg().getErrorEmailMsg() != null){
-					MessageUtil.showError(instance,(String) result.getErrorMsg().getErrorEmailMsg().get(0));
+					MessageUtil.showError(instance,result.getErrorMsg().getErrorEmailMsg().get(0));
 				}
 			}else{
 				MessageUtil.showError(instance, R.string.reset_password_failure);
