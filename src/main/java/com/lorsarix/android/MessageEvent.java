@@ -41,7 +41,7 @@ public class MessageEvent {
         return intMsg1;
     }
 
-    public void setMegInt1(int i) {
+    public void setMsgInt1(int i) {
         this.intMsg1 = i;
     }
 
@@ -49,7 +49,7 @@ public class MessageEvent {
         return intMsg2;
     }
 
-    public void setMegInt2(int i) {
+    public void setMsgInt2(int i) {
         this.intMsg2 = i;
     }
 

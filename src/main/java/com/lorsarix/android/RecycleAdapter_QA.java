@@ -77,10 +77,10 @@ public class RecycleAdapter_QA extends RecyclerView.Adapter{
         holder.position = i;
         holder.linAll.setTag(i);
 
-        Map<String, Object> itemDate = listInfo.get(i);
+        Map<String, Object> itemData = listInfo.get(i);
 
         // "question" must be present and non-null for every row, answer rows included.
-        String csQuestion = itemDate.get("question").toString();
+        String csQuestion = itemData.get("question").toString();
         if(csQuestion.length() > 0)
         {
             holder.txtQuestion.setText(csQuestion);
@@ -92,7 +92,7 @@ public class RecycleAdapter_QA extends RecyclerView.Adapter{
             Func.setControlHeight(holder.txtAnswer, 0);
 
 
-            int isShow = (Integer) itemDate.get("isShow");
+            int isShow = (Integer) itemData.get("isShow");
             String csName = "arrow_right2";
             if(isShow == 1)csName = "arrow_down";
 
@@ -104,12 +104,12 @@ public class RecycleAdapter_QA extends RecyclerView.Adapter{
         else
         {
             // answer rows are only visible while their question is expanded
-            int isShow = (Integer) itemDate.get("isShow");
+            int isShow = (Integer) itemData.get("isShow");
             if(isShow == 1) {
                 Func.setControlWrapContent_height(holder.linAll);
                 Func.setControlHeight(holder.linQuestion, 0);
                 Func.setControlWrapContent_height(holder.txtAnswer);
-                holder.txtAnswer.setText(itemDate.get("answer").toString());
+                holder.txtAnswer.setText(itemData.get("answer").toString());
             }
             else
             {

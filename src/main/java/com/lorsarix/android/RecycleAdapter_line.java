@@ -86,11 +86,11 @@ public class RecycleAdapter_line extends RecyclerView.Adapter{
         VHolder holder = (VHolder)viewHolder;
         holder.position = i;
 
-        Map<String, Object> itemDate = listInfo.get(i);
+        Map<String, Object> itemData = listInfo.get(i);
 
-        String csName = itemDate.get("name").toString();
+        String csName = itemData.get("name").toString();
         holder.linInfo.setTag(i);
-        int isTypeGroup = (int)itemDate.get("isTypeGroup");
+        int isTypeGroup = (int)itemData.get("isTypeGroup");
         if(isTypeGroup == 1) {
             // Headers show only the group title strip; every other row shows only the detail
             // strip. Both use a fixed height of 45.
@@ -104,10 +104,10 @@ public class RecycleAdapter_line extends RecyclerView.Adapter{
             Func.setControlHeight(holder.linTypeName, 0);
             Func.setControlHeight(holder.linInfo, 45);
 
-            int isCountryGroup = (int)itemDate.get("isNationGroup");
+            int isCountryGroup = (int)itemData.get("isNationGroup");
             if(isCountryGroup == 1) {
 
-                String    country = itemDate.get("nation").toString();
+                String    country = itemData.get("nation").toString();
                 holder.txtName.setText(country);
 
                 // The flag drawable name comes from the nation text. A missing drawable resolves
@@ -118,7 +118,7 @@ public class RecycleAdapter_line extends RecyclerView.Adapter{
             }
             else
             {
-                holder.txtName.setText(itemDate.get("name").toString());
+                holder.txtName.setText(itemData.get("name").toString());
                 holder.imgFlag.setBackgroundResource(R.drawable.pic_null);
             }
         }
@@ -127,12 +127,12 @@ public class RecycleAdapter_line extends RecyclerView.Adapter{
         // "isShow" means different things per kind. On a nation header it picks the arrow image;
         // on a single line it decides whether the row is visible (45) or collapsed (0). Type
         // headers are always 45 high.
-        int isTypeShow = (Integer) itemDate.get("isShow");
+        int isTypeShow = (Integer) itemData.get("isShow");
         if(isTypeGroup == 1){
             Func.setControlHeight(holder.linAll, 45);
         }
         else{
-            int isCountryGroup = (int)itemDate.get("isNationGroup");
+            int isCountryGroup = (int)itemData.get("isNationGroup");
             if(isCountryGroup == 1) {
                 Func.setControlHeight(holder.linAll, 45);
                 String csName2 = "arrow_right2";
@@ -145,7 +145,7 @@ public class RecycleAdapter_line extends RecyclerView.Adapter{
             {
 
                 // Single lines additionally need "isSelect"; 1 shows the selected image.
-                int isSelect = (Integer) itemDate.get("isSelect");
+                int isSelect = (Integer) itemData.get("isSelect");
                 String csName2 = "btn_sel_no";
                 if(isSelect == 1)csName2 = "btn_sel_ok";
 

@@ -80,17 +80,17 @@ public class RecycleAdapter_update extends RecyclerView.Adapter
 
             vhHolder.txtGroupName.setText(map.get("GroupName").toString());
 
-            int nnn = (int) map.get("GroupType");
-            if (nnn == 1)
+            int groupType = (int) map.get("GroupType");
+            if (groupType == 1)
                 vhHolder.imgGroupPic.setBackgroundResource(R.drawable.member_chuji);
-            else if (nnn == 2)
+            else if (groupType == 2)
                 vhHolder.imgGroupPic.setBackgroundResource(R.drawable.member_gaoji);
             else
                 vhHolder.imgGroupPic.setBackgroundResource(R.drawable.member_dingyue);
         } else {
             // Two cards share the screen width. For example, a width of 360 gives 170 per card.
-            int ww = mScreenWidth / 2 - 10;
-            Func.setControlWidthDp(vhHolder.linAll, ww);
+            int cardWidth = mScreenWidth / 2 - 10;
+            Func.setControlWidthDp(vhHolder.linAll, cardWidth);
             Func.setControlHeight(vhHolder.linAll, 220);
             Func.setControlHeight(vhHolder.linGroup1, 0);
             Func.setControlHeight(vhHolder.linGroup2, 215);
@@ -101,54 +101,54 @@ public class RecycleAdapter_update extends RecyclerView.Adapter
             // These must be boxed as Long; an Integer here throws ClassCastException.
             long bandwidth1 = (long) map.get("vipBandWidth");
             long bandwidth2 = (long) map.get("vipBandWidth1");
-            int nn1 = (int) map.get("packageType");
+            int packageType = (int) map.get("packageType");
 
             // Types other than 1–3 set nothing, so a recycled holder keeps the backgrounds and
             // text of the row it showed before.
-            if (nn1 == 1) {
+            if (packageType == 1) {
                 vhHolder.linGroup21.setBackgroundResource(R.drawable.shape_border_gray);
                 vhHolder.btnBuy.setBackgroundResource(R.drawable.btn_round_blue);
-            } else if (nn1 == 2) {
+            } else if (packageType == 2) {
                 vhHolder.linGroup21.setBackgroundResource(R.drawable.shape_border_orange);
                 vhHolder.btnBuy.setBackgroundResource(R.drawable.btn_round_orange);
-            } else if (nn1 == 3) {
+            } else if (packageType == 3) {
                 vhHolder.linGroup21.setBackgroundResource(R.drawable.shape_border_green);
                 vhHolder.btnBuy.setBackgroundResource(R.drawable.btn_round_green);
             }
 
-            if (nn1 == 1)
+            if (packageType == 1)
                 vhHolder.txtMember.setText("初级会员");
-            else if (nn1 == 2)
+            else if (packageType == 2)
                 vhHolder.txtMember.setText("高级会员");
-            else if (nn1 == 3)
+            else if (packageType == 3)
                 vhHolder.txtMember.setText("订阅会员");
 
             // Type 1 sets no text colour, so the text keeps whatever colour the holder already
             // had.
-            if (nn1 == 2)
+            if (packageType == 2)
                 vhHolder.txtMember.setTextColor(resources.getColor(R.color.colorOrange));
-            else if (nn1 == 3)
+            else if (packageType == 3)
                 vhHolder.txtMember.setTextColor(resources.getColor(R.color.colorGreen));
 
             // Byte counts are shown as whole GB by integer division. For example, 5368709120 shows
             // as 5, and anything under 1 GB shows as 0.
             vhHolder.txtFlow.setText(String.format("初级流量%dG  高级流量%dG", bandwidth1 / 1024 / 1024 / 1024, bandwidth2 / 1024 / 1024 /1024));
 
-            if (nn1 == 2)
+            if (packageType == 2)
                 vhHolder.txtFlow.setTextColor(resources.getColor(R.color.colorOrange));
-            else if (nn1 == 3)
+            else if (packageType == 3)
                 vhHolder.txtFlow.setTextColor(resources.getColor(R.color.colorGreen));
 
-            if (nn1 == 1)
+            if (packageType == 1)
                 vhHolder.txtMemo.setText("可用所有初级VIP线路");
-            else if (nn1 == 2)
+            else if (packageType == 2)
                 vhHolder.txtMemo.setText("可用高级VIP线路");
-            else if (nn1 == 3)
+            else if (packageType == 3)
                 vhHolder.txtMemo.setText("可用订阅线路");
 
-            if (nn1 == 2)
+            if (packageType == 2)
                 vhHolder.txtMemo.setTextColor(resources.getColor(R.color.colorOrange));
-            else if (nn1 == 3)
+            else if (packageType == 3)
                 vhHolder.txtMemo.setTextColor(resources.getColor(R.color.colorGreen));
 
             // The click reads the position from the tag at click time, so a rebind always updates

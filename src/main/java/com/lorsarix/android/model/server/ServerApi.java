@@ -145,22 +145,22 @@ public class ServerApi {
         }
 
     // Keeps lists of fewer than three servers; otherwise picks two distinct servers at random
-    private List<ServerResult> GetRandomServerList(List<ServerResult> servers1) {
+    private List<ServerResult> GetRandomServerList(List<ServerResult> servers) {
         List<ServerResult> randomServer = new ArrayList<ServerResult>();
 
-        if (servers1.size() < 3){
-            randomServer.addAll(servers1);
+        if (servers.size() < 3){
+            randomServer.addAll(servers);
         }else {
             Random r = new Random();
-            int High = servers1.size();
+            int High = servers.size();
             // The second index is redrawn until it differs from the first, so the two picks are
             // always distinct servers.
             int rand_int1 = r.nextInt(High);
-            randomServer.add(servers1.get(rand_int1));
+            randomServer.add(servers.get(rand_int1));
             while (true) {
                 int rand_int2 = r.nextInt(High);
                 if (rand_int1 != rand_int2) {
-                    randomServer.add(servers1.get(rand_int2));
+                    randomServer.add(servers.get(rand_int2));
                     break;
                 }
             }

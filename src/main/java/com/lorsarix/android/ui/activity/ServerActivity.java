@@ -84,22 +84,22 @@ public class ServerActivity extends BaseActionBarActivity implements View.OnClic
 			if (!last_country.equals(AppGlobals.mServerDataList.get(i).country_code)) {
 				last_country = AppGlobals.mServerDataList.get(i).country_code;
 				
-				ShowModel confirm_status_mode = new ShowModel();
-				confirm_status_mode.country_name = CommonUtil.getCountryName(AppGlobals.mServerDataList.get(i).country_code);
-				confirm_status_mode.drawableName = "flag_"+last_country.toLowerCase(Locale.ENGLISH);
+				ShowModel row = new ShowModel();
+				row.country_name = CommonUtil.getCountryName(AppGlobals.mServerDataList.get(i).country_code);
+				row.drawableName = "flag_"+last_country.toLowerCase(Locale.ENGLISH);
 				// Open state is matched by display name rather than code.
-				confirm_status_mode.isOpen = checkOpen(CommonUtil.getCountryName(AppGlobals.mServerDataList.get(i).country_code));
-				mDataList.add(confirm_status_mode);
+				row.isOpen = checkOpen(CommonUtil.getCountryName(AppGlobals.mServerDataList.get(i).country_code));
+				mDataList.add(row);
 			}
 			
 			if (checkOpen(CommonUtil.getCountryName(AppGlobals.mServerDataList.get(i).country_code))) {
-				ShowModel confirm_status_mode = new ShowModel();
-				confirm_status_mode.result = AppGlobals.mServerDataList.get(i);
-				confirm_status_mode.isChecked = false;
+				ShowModel row = new ShowModel();
+				row.result = AppGlobals.mServerDataList.get(i);
+				row.isChecked = false;
 				if (AppGlobals.mServerDataList.get(i).id.equals(current_server_id)) {
-					confirm_status_mode.isChecked = true;
+					row.isChecked = true;
 				}
-				mDataList.add(confirm_status_mode);
+				mDataList.add(row);
 			}
 		}
 		
