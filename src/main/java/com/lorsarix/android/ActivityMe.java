@@ -145,13 +145,13 @@ public class ActivityMe extends AppCompatActivity {
         TextView textdate = (TextView)findViewById(R.id.text_me_date);
 
         int type = Func.GetLocalInt(this, Func.SAVE_PACKAGE_TYPE);
-        if (type == 0)
+        if (type == Func.PACKAGE_TYPE_FREE)
             textdate.setText("免费用户");
-        else if (type == 1)
+        else if (type == Func.PACKAGE_TYPE_CHUJI)
             textdate.setText("初级用户");
-        else if (type == 2)
+        else if (type == Func.PACKAGE_TYPE_GAOJI)
             textdate.setText("高级用户");
-        else if (type == 3)
+        else if (type == Func.PACKAGE_TYPE_DINGYUE)
             textdate.setText("订阅用户");
     }
 

@@ -105,50 +105,50 @@ public class RecycleAdapter_update extends RecyclerView.Adapter
 
             // Types other than 1–3 set nothing, so a recycled holder keeps the backgrounds and
             // text of the row it showed before.
-            if (packageType == 1) {
+            if (packageType == Func.PACKAGE_TYPE_CHUJI) {
                 vhHolder.linGroup21.setBackgroundResource(R.drawable.shape_border_gray);
                 vhHolder.btnBuy.setBackgroundResource(R.drawable.btn_round_blue);
-            } else if (packageType == 2) {
+            } else if (packageType == Func.PACKAGE_TYPE_GAOJI) {
                 vhHolder.linGroup21.setBackgroundResource(R.drawable.shape_border_orange);
                 vhHolder.btnBuy.setBackgroundResource(R.drawable.btn_round_orange);
-            } else if (packageType == 3) {
+            } else if (packageType == Func.PACKAGE_TYPE_DINGYUE) {
                 vhHolder.linGroup21.setBackgroundResource(R.drawable.shape_border_green);
                 vhHolder.btnBuy.setBackgroundResource(R.drawable.btn_round_green);
             }
 
-            if (packageType == 1)
+            if (packageType == Func.PACKAGE_TYPE_CHUJI)
                 vhHolder.txtMember.setText("初级会员");
-            else if (packageType == 2)
+            else if (packageType == Func.PACKAGE_TYPE_GAOJI)
                 vhHolder.txtMember.setText("高级会员");
-            else if (packageType == 3)
+            else if (packageType == Func.PACKAGE_TYPE_DINGYUE)
                 vhHolder.txtMember.setText("订阅会员");
 
             // Type 1 sets no text colour, so the text keeps whatever colour the holder already
             // had.
-            if (packageType == 2)
+            if (packageType == Func.PACKAGE_TYPE_GAOJI)
                 vhHolder.txtMember.setTextColor(resources.getColor(R.color.colorOrange));
-            else if (packageType == 3)
+            else if (packageType == Func.PACKAGE_TYPE_DINGYUE)
                 vhHolder.txtMember.setTextColor(resources.getColor(R.color.colorGreen));
 
             // Byte counts are shown as whole GB by integer division. For example, 5368709120 shows
             // as 5, and anything under 1 GB shows as 0.
             vhHolder.txtFlow.setText(String.format("初级流量%dG  高级流量%dG", bandwidth1 / 1024 / 1024 / 1024, bandwidth2 / 1024 / 1024 /1024));
 
-            if (packageType == 2)
+            if (packageType == Func.PACKAGE_TYPE_GAOJI)
                 vhHolder.txtFlow.setTextColor(resources.getColor(R.color.colorOrange));
-            else if (packageType == 3)
+            else if (packageType == Func.PACKAGE_TYPE_DINGYUE)
                 vhHolder.txtFlow.setTextColor(resources.getColor(R.color.colorGreen));
 
-            if (packageType == 1)
+            if (packageType == Func.PACKAGE_TYPE_CHUJI)
                 vhHolder.txtMemo.setText("可用所有初级VIP线路");
-            else if (packageType == 2)
+            else if (packageType == Func.PACKAGE_TYPE_GAOJI)
                 vhHolder.txtMemo.setText("可用高级VIP线路");
-            else if (packageType == 3)
+            else if (packageType == Func.PACKAGE_TYPE_DINGYUE)
                 vhHolder.txtMemo.setText("可用订阅线路");
 
-            if (packageType == 2)
+            if (packageType == Func.PACKAGE_TYPE_GAOJI)
                 vhHolder.txtMemo.setTextColor(resources.getColor(R.color.colorOrange));
-            else if (packageType == 3)
+            else if (packageType == Func.PACKAGE_TYPE_DINGYUE)
                 vhHolder.txtMemo.setTextColor(resources.getColor(R.color.colorGreen));
 
             // The click reads the position from the tag at click time, so a rebind always updates
